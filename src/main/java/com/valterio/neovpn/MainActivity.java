@@ -1,0 +1,6 @@
+package com.valterio.neovpn;
+
+import compat.CompatActivity;
+
+public class MainActivity extends CompatActivity {
+}

@@ -1,0 +1,4 @@
+package textanim;
+
+public interface TypingCallback {
+}

@@ -1,0 +1,61 @@
+package com.valterio.neovpn;
+
+import static org.junit.Assert.*;
+import static com.valterio.neovpn.Start.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import adhandlers.TimeoutTask;
+import adload.InterstitialLoader;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+import android.view.WindowManager;
+import android.widget.TextView;
+import androidx.emoji2.text.t_2;
+import backend.Backend;
+import callbacks.AdCallback;
+import com.valterio.neovpn.Utils.AppCrypto;
+import connection.ConnectionInfo;
+import connection.State;
+import dev.devMoha.lib.v2ray.V2rayController;
+import interstitial.InterstitialManager;
+import java.util.TimeZone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void splashShowsLogoAndTypedTextFullScreen() throws Exception {
+        serve();
+        SplashMainActivity splash = launch(false);
+        run(2200);
+        assertTrue(splash.logoView.getAnimation().hasStarted());
+        assertEquals(app.getString(R.string.splash_text), ((TextView) splash.findViewById(R.id.until_time)).getText().toString());
+        assertFalse(splash.getActionBar().isShowing());
+        assertNotEquals(0, splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void identifierIsMadeOnTheFirstRunAndKept() throws Exception {
+        start();
+        String identifier = prefs().getString("SHP_USR_HSH_IDENTIFIER", "");
+        assertTrue(identifier, identifier.matches("[0-9a-f]{40}&" + TimeZone.getDefault().getID()));
+        launch(true);
+        run(1000);
+        assertEquals(identifier, prefs().getString("SHP_USR_HSH_IDENTIFIER", null));
+    }
+}
