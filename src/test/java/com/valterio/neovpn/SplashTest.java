@@ -58,4 +58,34 @@ public class SplashTest {
         run(1000);
         assertEquals(identifier, prefs().getString("SHP_USR_HSH_IDENTIFIER", null));
     }
+
+    @Test
+    public void vpnPermissionAnswerGoesOnOrCloses() throws Exception {
+        Backend backend = serve();
+        SplashMainActivity splash = launch(false);
+        assertEquals(100, shadowOf(splash).getNextStartedActivityForResult().requestCode);
+        splash.onActivityResult(100, Activity.RESULT_OK, null);
+        run(100);
+        assertEquals("/config?key=" + AppCrypto.getKey(), backend.requests.get(0));
+        SplashMainActivity refused = launch(false);
+        refused.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void leftoverVpnStateIsClearedOrStoppedAndStatsAreFollowed() throws Exception {
+        serve();
+        t_2.f_2 = true;
+        launch(false);
+        assertFalse(t_2.f_2);
+        t_2.f_2 = true;
+        V2rayController.startV2ray(app, "{}");
+        SplashMainActivity splash = launch(false);
+        assertEquals(State.DISCONNECTED, ConnectionInfo.state);
+        t_2.f_2 = false;
+        splash.sendBroadcast(new Intent("V2RAY_SERVICE_STATICS_INTENT").putExtra("STATE", State.CONNECTED));
+        run(0);
+        assertEquals(State.CONNECTED, splash.vpnState);
+        assertTrue(t_2.f_2);
+    }
 }
