@@ -88,4 +88,34 @@ public class SplashTest {
         assertEquals(State.CONNECTED, splash.vpnState);
         assertTrue(t_2.f_2);
     }
+
+    @Test
+    public void remoteConfigIsStoredThenMainActivityOpens() throws Exception {
+        SplashMainActivity splash = start("SHP_KEY_SPLASH_DELAY", 5);
+        assertEquals("/config?key=" + AppCrypto.getKey(), backend.requests.get(0));
+        assertEquals(5, prefs().getInt("SHP_KEY_SPLASH_DELAY", 0));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("Config_Issues", -1));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedOrOfflineConfigStillLeadsToMainActivity() throws Exception {
+        serve().stop();
+        launch(true);
+        run(1000);
+        assertEquals(1, mainStarts());
+        Backend backend = serve();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch(true);
+        run(1000);
+        assertTrue(backend.requests.isEmpty());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        run(1000);
+        assertFalse(backend.requests.isEmpty());
+        assertEquals(1, mainStarts());
+    }
 }
