@@ -118,4 +118,21 @@ public class SplashTest {
         assertFalse(backend.requests.isEmpty());
         assertEquals(1, mainStarts());
     }
+
+    @Test
+    public void forcedUpdateShowsALockedDialogInstead() throws Exception {
+        SplashMainActivity splash = start("SHP_KEY_STORE_VERSION", "2.0", "SHP_KEY_IS_UPDATE_FORCE", true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(0, mainStarts());
+        dialog.findViewById(R.id.buttonUpdate).performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.valterio.neovpn", store.getDataString());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        start("SHP_KEY_STORE_VERSION", "2.0");
+        assertEquals(1, mainStarts());
+    }
 }
