@@ -135,4 +135,44 @@ public class SplashTest {
         start("SHP_KEY_STORE_VERSION", "2.0");
         assertEquals(1, mainStarts());
     }
+
+    @Test
+    public void interstitialShowsBehindALoadingDialogThenMainActivityOnce() throws Exception {
+        start("SHP_KEY_IS_VPN_ALLOWED", true, "SHP_KEY_INTERSTITIAL_SP", "unit-1");
+        run(9000);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.loading_ad), shadowOf(loading).getMessage().toString());
+        assertFalse(loading.isShowing());
+        assertNotNull(InterstitialManager.ad);
+        assertEquals(1, mainStarts());
+        // Ads are allowed now: the next launch asks for consent before it fetches the config.
+        launch(true);
+        run(10000);
+        assertEquals(1, mainStarts());
+    }
+
+    @Test
+    public void failedLoadTimeoutAndCachedAdEachOpenMainActivityOnce() throws Exception {
+        serve();
+        prefs().edit().putString("SHP_KEY_INTERSTITIAL_SP", "unit-1").apply();
+        SplashMainActivity splash = launch(false);
+        splash.vpnAllowed = true;
+        InterstitialManager.setup(splash, "", new AdCallback());
+        splash.showInterstitialOrNavigate();
+        run(100);
+        assertEquals(1, mainStarts());
+        // A cached ad is not loaded again: the step-8 task goes on after the ad timeout.
+        splash = launch(false);
+        splash.vpnAllowed = true;
+        InterstitialManager.ad = new InterstitialLoader();
+        splash.showInterstitialOrNavigate();
+        run(6900);
+        assertEquals(0, mainStarts());
+        run(200);
+        assertEquals(1, mainStarts());
+        InterstitialManager.listener = new SplashListener(launch(false), 2);
+        InterstitialManager.loading = true;
+        new TimeoutTask(1).run();
+        assertEquals(1, mainStarts());
+    }
 }

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface InterstitialListener extends Runnable {
+    void onLoadStarted();
+}
