@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private static final String V2RAY = "{\"outbounds\":[]}";
+    private static final Object[] AD_SERVER = {"SHP_KEY_IS_AD_SERVER_ALLOWED", true, "SHP_KEY_AD_SERVER_V2_CONFIG", Base64.encodeToString(V2RAY.getBytes(), 0)};
 
     @Test
     public void splashShowsLogoAndTypedTextFullScreen() throws Exception {
@@ -173,6 +175,29 @@ public class SplashTest {
         InterstitialManager.listener = new SplashListener(launch(false), 2);
         InterstitialManager.loading = true;
         new TimeoutTask(1).run();
+        assertEquals(1, mainStarts());
+    }
+
+    @Test
+    public void adServerConnectsWithTheDecodedConfigAndChecksTheIpDetails() throws Exception {
+        SplashMainActivity splash = start(AD_SERVER);
+        run(1000);
+        assertEquals(V2RAY, V2rayController.config);
+        assertEquals("127.0.0.1", splash.ipInfo.query);
+        run(8000);
+        assertEquals(1, mainStarts());
+    }
+
+    @Test
+    public void adServerCheckWithoutIpDetailsGoesOnAfterTheAdTimeout() throws Exception {
+        Backend details = new Backend("");
+        details.stop();
+        serve(AD_SERVER);
+        prefs().edit().putString("SHP_KEY_URL_DETAILS", details.url()).apply();
+        launch(true);
+        run(5000);
+        assertEquals(0, mainStarts());
+        run(3000);
         assertEquals(1, mainStarts());
     }
 }
