@@ -139,6 +139,23 @@ public class SplashTest {
     }
 
     @Test
+    public void aResignedAppIsWarnedAndClosed() throws Exception {
+        serve();
+        assertFalse(launch(false).isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0102")};
+        assertTrue(launch(false).isFinishing());
+        assertEquals(app.getString(R.string.reverse), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cipherRoundTripsAndRefusesForeignText() {
+        assertEquals("text", AppCrypto.decrypt(AppCrypto.encrypt("text", "key"), "key"));
+        assertNull(AppCrypto.decrypt("not cipher text", "key"));
+    }
+
+    @Test
     public void interstitialShowsBehindALoadingDialogThenMainActivityOnce() throws Exception {
         start("SHP_KEY_IS_VPN_ALLOWED", true, "SHP_KEY_INTERSTITIAL_SP", "unit-1");
         run(9000);
