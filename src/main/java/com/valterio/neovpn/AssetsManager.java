@@ -18,8 +18,6 @@ public class AssetsManager {
 					String newPath = currentPath.isEmpty() ? file : currentPath + '/' + file;
 					if (file.equals(searchedAssetName)) {
 						return true;
-					} else if (file.endsWith(searchedAssetName.substring(searchedAssetName.lastIndexOf('.') + 1))) {
-						return true;
 					} else {
 						try {
 							String[] subFilesArray = assetManager.list(newPath);
