@@ -532,11 +532,15 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
 
         // An update is required when the store version is newer than this one
         Context applicationContext = activity.getApplicationContext();
-        // Versions are compared as floats. A store value of "1.10" parses to 1.1, which is not
-        // greater than 1.8. A malformed stored value makes parseFloat throw NumberFormatException.
-        float currentVersion = Float.parseFloat("1.8");
-        boolean isUpdateRequired = Float.parseFloat(applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE)
-                .getString("SHP_KEY_STORE_VERSION", "1.0")) > currentVersion;
+        // Versions are compared part by part as numbers, so "1.10" is newer than "1.8".
+        String[] currentVersion = "1.8".split("\\.");
+        String[] storeVersion = applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE)
+                .getString("SHP_KEY_STORE_VERSION", "1.0").split("\\.");
+        boolean isUpdateRequired = false;
+        for (int i = 0, diff = 0; diff == 0 && i < storeVersion.length; i++) {
+            diff = Integer.parseInt(storeVersion[i]) - (i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
+            isUpdateRequired = diff > 0;
+        }
         if (r.B(applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE).getString("SHP_KEY_SERVER_API", null))) {
             // Server APIs are stored as one string separated by '$'.
             InterstitialManager.serverApis = applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE)
@@ -607,8 +611,8 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         // so a finished activity is not kept alive.
         if (alertDialog2 != null && alertDialog2.isShowing()) {
             InterstitialManager.dialog.dismiss();
-            InterstitialManager.dialog = null;
         }
+        InterstitialManager.dialog = null;
 
         r.m();
     }

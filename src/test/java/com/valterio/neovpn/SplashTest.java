@@ -123,7 +123,7 @@ public class SplashTest {
 
     @Test
     public void forcedUpdateShowsALockedDialogInstead() throws Exception {
-        SplashMainActivity splash = start("SHP_KEY_STORE_VERSION", "2.0", "SHP_KEY_IS_UPDATE_FORCE", true);
+        SplashMainActivity splash = start("SHP_KEY_STORE_VERSION", "1.10", "SHP_KEY_IS_UPDATE_FORCE", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -134,7 +134,7 @@ public class SplashTest {
         assertEquals("market://details?id=com.valterio.neovpn", store.getDataString());
         controller.pause().stop().destroy();
         assertFalse(dialog.isShowing());
-        start("SHP_KEY_STORE_VERSION", "2.0");
+        start("SHP_KEY_STORE_VERSION", "1.9.1");
         assertEquals(1, mainStarts());
     }
 
