@@ -7,7 +7,6 @@ import com.valterio.neovpn.SplashListener;
 import com.valterio.neovpn.SplashMainActivity;
 
 import consent.ConsentManager;
-import consentinfo.ConsentInfo;
 
 public class ConsentTask implements Runnable {
     private final SplashMainActivity activity;
@@ -20,7 +19,7 @@ public class ConsentTask implements Runnable {
 
     @Override
     public void run() {
-        if (((ConsentInfo) consentManager.info).canRequestAds() && !activity.navigationStarted.getAndSet(true)) {
+        if (consentManager.info.canRequestAds() && !activity.navigationStarted.getAndSet(true)) {
             AdsInitializer.getInstance().initialize(activity, null);
             AppConfigurations.requestConfig(activity, new SplashListener(activity, 0));
             activity.fetchRemoteConfig();

@@ -61,8 +61,6 @@ import connection.State;
 
 import consent.ConsentManager;
 
-import consentinfo.ConsentInfo;
-
 import dev.devMoha.lib.v2ray.V2rayController;
 
 import interstitial.InterstitialManager;
@@ -258,8 +256,6 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             e.toString();
         }
 
-        CompatActivity lastActivity = MainApplication.lastActivity;
-
         // Reset Flags
         proceedRequested = false;
         navigated = false;
@@ -327,7 +323,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                 uc.requestUpdate(this, new ConsentTask(this, uc));
                 // getAndSet ensures the config request is started at most once per activity
                 // instance, even if consent becomes available again.
-                if (((ConsentInfo) uc.info).canRequestAds() && !navigationStarted.getAndSet(true)) {
+                if (uc.info.canRequestAds() && !navigationStarted.getAndSet(true)) {
                     AdsInitializer.getInstance().initialize(this, null);
                     AppConfigurations.requestConfig(SplashMainActivity.this, new SplashListener(SplashMainActivity.this, 0));
                     fetchRemoteConfig();
@@ -411,10 +407,8 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                     AdUnitManager.loadAd(InterstitialManager.activity);
                 } catch (Exception ignored) {
                 }
-                Activity adActivity = InterstitialManager.activity;
-                String adUnitId = InterstitialManager.adUnitId;
-                RequestBuilder requestBuilder = new RequestBuilder();
-                InterstitialLoader.load(adActivity, adUnitId, new LoadRequest(requestBuilder), new LoadCallback(3));
+                InterstitialLoader.load(InterstitialManager.activity, InterstitialManager.adUnitId,
+                        new LoadRequest(new RequestBuilder()), new LoadCallback(3));
                 new Handler().postDelayed(new TimeoutTask(1), InterstitialManager.timeoutSeconds * 1000L);
             }
         } else {
@@ -568,10 +562,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                 try {
                     AdUnitManager.callback = adCallback;
                     AdUnitManager.initialize(activity);
-                    Activity adActivity = AdUnitManager.activity;
-                    AdCallback callback = AdUnitManager.callback;
-                    CallbackTask callbackTask = new CallbackTask(callback, 2);
-                    AdsInitializer.getInstance().initialize(adActivity, callbackTask);
+                    AdsInitializer.getInstance().initialize(AdUnitManager.activity, new CallbackTask(AdUnitManager.callback, 2));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
@@ -606,11 +597,11 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        Dialog alertDialog2 = InterstitialManager.dialog;
+        Dialog dialog = InterstitialManager.dialog;
         // The dialog is dismissed before the window goes away and the static reference is cleared,
         // so a finished activity is not kept alive.
-        if (alertDialog2 != null && alertDialog2.isShowing()) {
-            InterstitialManager.dialog.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         InterstitialManager.dialog = null;
 
@@ -636,11 +627,11 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         r.b.setCancelable(false);
         r.b.setOnCancelListener(null);
         dialogView.findViewById(R.id.buttonUpdate).setOnClickListener(plsUpdateApp);
-        Dialog alertDialog2 = r.b;
+        Dialog dialog = r.b;
         // The dialog is shown only if it is not already visible, so repeated calls do not stack
         // dialogs.
-        if (alertDialog2 != null && !alertDialog2.isShowing()) {
-            r.b.show();
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
         }
     }
 
