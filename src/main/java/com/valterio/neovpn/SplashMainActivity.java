@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.t_2;
-import androidx.fragment.app.r;
+import androidx.fragment.app.AppUtils;
 
 import api.ApiRequest;
 import api.ErrorHandler;
@@ -163,7 +163,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             t_2.f_2 = false;
         } else if (t_2.f_2 && ConnectionInfo.state == State.CONNECTED) {
             stopVpnIfConnected();
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && r.C(getApplicationContext())) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.isVpnActive(getApplicationContext())) {
             V2rayController.e(getApplicationContext());
         }
 
@@ -341,7 +341,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
     public final void fetchRemoteConfig() {
         // When this check fails, the step-3 task is retried after 100 ms instead of sending a
         // request.
-        if (!r.A(getApplicationContext())) {
+        if (!AppUtils.isOnline(getApplicationContext())) {
             new Handler().postDelayed(new SplashTask(this, 3), 100L);
             return;
         }
@@ -388,11 +388,11 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             return;
         }
 
-        if (!t_2.e && r.B(PrefHelper.getAdUnitId(this))) {
+        if (!t_2.e && AppUtils.hasText(PrefHelper.getAdUnitId(this))) {
             AdUnitManager.showAd();
         }
 
-        if (r.B(getSharedPreferences("shPreferences", MODE_PRIVATE)
+        if (AppUtils.hasText(getSharedPreferences("shPreferences", MODE_PRIVATE)
                 .getString("SHP_KEY_INTERSTITIAL_SP", null))) {
             // This fallback fires after the ad timeout in seconds, converted to milliseconds. A
             // timeout of 7 gives 7000 ms.
@@ -436,7 +436,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
     @Override
     public final void onResume() {
         super.onResume();
-        r.e_3 = true;
+        AppUtils.splashInFront = true;
     }
 
     @Override
@@ -449,7 +449,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
     public final void onStop() {
         super.onStop();
         MainApplication.lastActivity = this;
-        r.e_3 = false;
+        AppUtils.splashInFront = false;
     }
 
     public ImageView logoView;
@@ -535,7 +535,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             diff = Integer.parseInt(storeVersion[i]) - (i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
             isUpdateRequired = diff > 0;
         }
-        if (r.B(applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE).getString("SHP_KEY_SERVER_API", null))) {
+        if (AppUtils.hasText(applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE).getString("SHP_KEY_SERVER_API", null))) {
             // Server APIs are stored as one string separated by '$'.
             InterstitialManager.serverApis = applicationContext.getSharedPreferences("shPreferences", MODE_PRIVATE)
                     .getString("SHP_KEY_SERVER_API", null).split("\\$");
@@ -543,7 +543,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         boolean isUpdateForced = activity.getSharedPreferences("shPreferences", MODE_PRIVATE).getBoolean("SHP_KEY_IS_UPDATE_FORCE", false);
         // Normal startup runs unless an update is both required and forced.
         if (!isUpdateRequired || !isUpdateForced) {
-            if (r.B(activity.getSharedPreferences("shPreferences", MODE_PRIVATE)
+            if (AppUtils.hasText(activity.getSharedPreferences("shPreferences", MODE_PRIVATE)
                     .getString("SHP_KEY_INTERSTITIAL_SP", null))) {
                 InterstitialManager.setup(
                         activity,
@@ -551,7 +551,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                         new AdCallback());
             }
 
-            if (r.B(PrefHelper.getAdUnitId(activity))) {
+            if (AppUtils.hasText(PrefHelper.getAdUnitId(activity))) {
                 String adUnitId = PrefHelper.getAdUnitId(activity);
                 AdCallback adCallback = new AdCallback();
                 AdUnitManager.activity = activity;
@@ -605,7 +605,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         }
         InterstitialManager.dialog = null;
 
-        r.m();
+        AppUtils.dismissUpdateDialog();
     }
 
     public static native String onMessageSplash();
@@ -613,21 +613,21 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
     // Show dialog of the force update
     public final void showDialog(final View.OnClickListener plsUpdateApp) {
         // The previous dialog reference is dropped before a new one is built.
-        r.b = null;
+        AppUtils.updateDialog = null;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update,
                 (ConstraintLayout) findViewById(R.id.layoutUpdateDialog));
         builder.setView(dialogView);
-        r.b = builder.create();
-        if (r.b.getWindow() != null) {
+        AppUtils.updateDialog = builder.create();
+        if (AppUtils.updateDialog.getWindow() != null) {
             // A transparent background lets the inflated layout draw its own shape.
-            r.b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            AppUtils.updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         // The dialog cannot be cancelled, so the update button is the only way out.
-        r.b.setCancelable(false);
-        r.b.setOnCancelListener(null);
+        AppUtils.updateDialog.setCancelable(false);
+        AppUtils.updateDialog.setOnCancelListener(null);
         dialogView.findViewById(R.id.buttonUpdate).setOnClickListener(plsUpdateApp);
-        Dialog dialog = r.b;
+        Dialog dialog = AppUtils.updateDialog;
         // The dialog is shown only if it is not already visible, so repeated calls do not stack
         // dialogs.
         if (dialog != null && !dialog.isShowing()) {

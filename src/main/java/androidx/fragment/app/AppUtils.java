@@ -7,31 +7,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-public class r {
-    /** The splash is in front. */
-    public static boolean e_3;
-    /** The update dialog. */
-    public static Dialog b;
+public class AppUtils {
+    public static boolean splashInFront;
+    public static Dialog updateDialog;
 
-    public static boolean A(Context context) {
+    public static boolean isOnline(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean B(String text) {
+    public static boolean hasText(String text) {
         return text != null && !text.isEmpty();
     }
 
-    public static boolean C(Context context) {
+    public static boolean isVpnActive(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
-    public static void m() {
-        if (b != null && b.isShowing()) {
-            b.dismiss();
+    public static void dismissUpdateDialog() {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
         }
-        b = null;
+        updateDialog = null;
     }
 }
