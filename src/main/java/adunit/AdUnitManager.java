@@ -8,7 +8,7 @@ import adrequest.LoadRequest;
 
 import android.app.Activity;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 
 import callbacks.AdCallback;
 
@@ -33,7 +33,7 @@ public class AdUnitManager {
     public static void showAd() {
         if (ad != null) {
             ad.show(activity, callback);
-            t_2.e = true;
+            AppHelper.adShown = true;
             ad = null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 
 import com.valterio.neovpn.SplashMainActivity;
 
@@ -25,7 +25,7 @@ public class StatsReceiver extends BroadcastReceiver {
             case 8:
                 State state = (State) intent.getSerializableExtra("STATE");
                 activity.vpnState = state;
-                t_2.f_2 = state == State.CONNECTED;
+                AppHelper.vpnConnected = state == State.CONNECTED;
         }
     }
 }

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 import androidx.fragment.app.AppUtils;
 
 import api.ApiRequest;
@@ -130,7 +130,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         // nothing is posted.
         String config = AppConfigurations.decodeConfig(activity.getSharedPreferences("shPreferences", MODE_PRIVATE)
                 .getString("SHP_KEY_AD_SERVER_V2_CONFIG", null));
-        t_2.e = false;
+        AppHelper.adShown = false;
         // VpnService.prepare returns null only when VPN permission is already granted. Without it,
         // nothing is scheduled.
         if (VpnService.prepare(activity.getApplicationContext()) == null) {
@@ -155,13 +155,13 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         AppCrypto.init(getApplicationContext());
 
         // Clean state if connected/connecting stores leftover flags
-        boolean connected = (t_2.f_2 && ConnectionInfo.state == State.DISCONNECTED);
+        boolean connected = (AppHelper.vpnConnected && ConnectionInfo.state == State.DISCONNECTED);
 
         // True when the flag is still set but the state is DISCONNECTED. Clearing the flag keeps
         // later checks such as loadAppConfigurations from skipping.
         if (connected) {
-            t_2.f_2 = false;
-        } else if (t_2.f_2 && ConnectionInfo.state == State.CONNECTED) {
+            AppHelper.vpnConnected = false;
+        } else if (AppHelper.vpnConnected && ConnectionInfo.state == State.CONNECTED) {
             stopVpnIfConnected();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.isVpnActive(getApplicationContext())) {
             V2rayController.e(getApplicationContext());
@@ -185,13 +185,13 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             long currentTimeMillis = System.currentTimeMillis();
             byte[] randomBytes = new byte[16];
             new SecureRandom().nextBytes(randomBytes);
-            String randomString = currentTimeMillis + "-" + t_2.j(randomBytes);
+            String randomString = currentTimeMillis + "-" + AppCrypto.toHex(randomBytes);
 
             String hashKey = null;
             try {
                 // Utilizzo di SHA-1 per generare la chiave
                 MessageDigest sha1Digest = MessageDigest.getInstance("SHA-1");
-                hashKey = t_2.j(sha1Digest.digest(randomString.getBytes()));
+                hashKey = AppCrypto.toHex(sha1Digest.digest(randomString.getBytes()));
             } catch (NoSuchAlgorithmException e) {
                 // If SHA-1 is unavailable, hashKey stays null and is still passed to the join
                 // below.
@@ -330,8 +330,8 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                 }
             }
         } else {
-            t_2.h = this;
-            t_2.X(this);
+            AppHelper.splash = this;
+            AppHelper.askVpnPermission(this);
         }
 
     }
@@ -370,7 +370,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                 new ErrorHandler(2, splashDomainManager), SplashMainActivity.this);
         restRequest.retryPolicy = new FixedRetryPolicy(5000, 0);
 
-        t_2.x(this).a(restRequest);
+        AppHelper.getQueue(this).add(restRequest);
     }
 
 
@@ -388,7 +388,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
             return;
         }
 
-        if (!t_2.e && AppUtils.hasText(PrefHelper.getAdUnitId(this))) {
+        if (!AppHelper.adShown && AppUtils.hasText(PrefHelper.getAdUnitId(this))) {
             AdUnitManager.showAd();
         }
 
@@ -421,7 +421,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
     }
 
     public final void loadAppConfigurations() {
-        if (t_2.f_2) {
+        if (AppHelper.vpnConnected) {
             return;
         }
 
@@ -503,7 +503,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         new Handler().postDelayed(new SplashTask(this, 7), PrefHelper.getAdTimeout(this) * 1000L);
 
         // The response timeout defaults to 8000 ms when none is stored.
-        t_2.k(SplashMainActivity.this, new SplashCallback(SplashMainActivity.this, 3), "SPLASH-ACTIVITY",
+        AppHelper.requestIpDetails(SplashMainActivity.this, new SplashCallback(SplashMainActivity.this, 3), "SPLASH-ACTIVITY",
                 getSharedPreferences("shPreferences", MODE_PRIVATE).getInt("SHP_KEY_RESPONSE_TIMEOUT", 8000));
     }
 
@@ -586,7 +586,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 is forwarded. Its argument is true only for RESULT_OK.
         if (requestCode == 100) {
-            t_2.v(resultCode == Activity.RESULT_OK);
+            AppHelper.onVpnPermission(resultCode == Activity.RESULT_OK);
         }
     }
 

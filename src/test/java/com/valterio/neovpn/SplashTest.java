@@ -17,7 +17,7 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 import android.view.WindowManager;
 import android.widget.TextView;
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 import backend.Backend;
 import callbacks.AdCallback;
 import com.valterio.neovpn.Utils.AppCrypto;
@@ -77,18 +77,18 @@ public class SplashTest {
     @Test
     public void leftoverVpnStateIsClearedOrStoppedAndStatsAreFollowed() throws Exception {
         serve();
-        t_2.f_2 = true;
+        AppHelper.vpnConnected = true;
         launch(false);
-        assertFalse(t_2.f_2);
-        t_2.f_2 = true;
+        assertFalse(AppHelper.vpnConnected);
+        AppHelper.vpnConnected = true;
         V2rayController.startV2ray(app, "{}");
         SplashMainActivity splash = launch(false);
         assertEquals(State.DISCONNECTED, ConnectionInfo.state);
-        t_2.f_2 = false;
+        AppHelper.vpnConnected = false;
         splash.sendBroadcast(new Intent("V2RAY_SERVICE_STATICS_INTENT").putExtra("STATE", State.CONNECTED));
         run(0);
         assertEquals(State.CONNECTED, splash.vpnState);
-        assertTrue(t_2.f_2);
+        assertTrue(AppHelper.vpnConnected);
     }
 
     @Test

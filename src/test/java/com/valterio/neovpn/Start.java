@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.WindowManager;
 import android.widget.TextView;
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 import backend.Backend;
 import com.valterio.neovpn.Utils.AppCrypto;
 import connection.ConnectionInfo;
@@ -36,7 +36,7 @@ public class Start {
 
     /** Serves the config file with these key, value changes, after earlier launches' statics are cleared. */
     public static Backend serve(Object... changes) throws Exception {
-        t_2.f_2 = false;
+        AppHelper.vpnConnected = false;
         ConnectionInfo.state = State.DISCONNECTED;
         TypingState.progress.set(0);
         ConsentManager.instance = null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.AppHelper;
 
 import com.valterio.neovpn.SplashCallback;
 import com.valterio.neovpn.SplashMainActivity;
@@ -24,7 +24,7 @@ public class AppConfigurations {
     }
 
     public static void loadConfig(Activity activity, SplashCallback callback) {
-        t_2.k(activity, callback, "APP-CONFIGURATIONS", activity.getSharedPreferences("shPreferences", Context.MODE_PRIVATE)
+        AppHelper.requestIpDetails(activity, callback, "APP-CONFIGURATIONS", activity.getSharedPreferences("shPreferences", Context.MODE_PRIVATE)
                 .getInt("SHP_KEY_RESPONSE_TIMEOUT", 8000));
     }
 

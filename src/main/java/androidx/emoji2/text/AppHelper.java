@@ -13,7 +13,6 @@ import com.valterio.neovpn.ApiUtils.RestConstants;
 import com.valterio.neovpn.SplashCallback;
 import com.valterio.neovpn.SplashListener;
 import com.valterio.neovpn.SplashMainActivity;
-import com.valterio.neovpn.Utils.AppCrypto;
 
 import java.io.IOException;
 import java.net.URL;
@@ -23,39 +22,33 @@ import java.util.Scanner;
 import request.NetworkRequest;
 import retry.FixedRetryPolicy;
 
-public class t_2 {
-    /** An ad-unit ad was shown. */
-    public static boolean e;
-    /** The ad server's VPN is connected. */
-    public static boolean f_2;
+public class AppHelper {
+    public static boolean adShown;
+    public static boolean vpnConnected;
     /** The splash waiting for the VPN permission. */
-    public static SplashMainActivity h;
+    public static SplashMainActivity splash;
 
-    private static final t_2 queue = new t_2();
+    private static final AppHelper queue = new AppHelper();
 
-    public static void X(Activity activity) {
+    public static void askVpnPermission(Activity activity) {
         activity.startActivityForResult(VpnService.prepare(activity), 100);
     }
 
-    public static void v(boolean granted) {
+    public static void onVpnPermission(boolean granted) {
         if (granted) {
-            AppConfigurations.requestConfig(h, new SplashListener(h, 0));
-            h.fetchRemoteConfig();
+            AppConfigurations.requestConfig(splash, new SplashListener(splash, 0));
+            splash.fetchRemoteConfig();
         } else {
-            h.finish();
+            splash.finish();
         }
     }
 
-    public static String j(byte[] bytes) {
-        return AppCrypto.toHex(bytes);
-    }
-
-    public static t_2 x(Context context) {
+    public static AppHelper getQueue(Context context) {
         return queue;
     }
 
     /** Sends the request on a background thread; the answer comes on the main thread. */
-    public void a(NetworkRequest request) {
+    public void add(NetworkRequest request) {
         new Thread(() -> {
             String body = null;
             Exception error = null;
@@ -87,7 +80,7 @@ public class t_2 {
         }, "NetworkRequest").start();
     }
 
-    public static void k(Context context, SplashCallback callback, String tag, int timeoutMs) {
+    public static void requestIpDetails(Context context, SplashCallback callback, String tag, int timeoutMs) {
         NetworkRequest request = new NetworkRequest(RestConstants.urlDetails) {
             @Override
             public void deliverResponse(String body) {
@@ -101,6 +94,6 @@ public class t_2 {
             }
         };
         request.retryPolicy = new FixedRetryPolicy(timeoutMs, 0);
-        x(context).a(request);
+        getQueue(context).add(request);
     }
 }
