@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.VpnService;
 import android.os.Build;
@@ -621,7 +622,7 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         AppUtils.updateDialog = builder.create();
         if (AppUtils.updateDialog.getWindow() != null) {
             // A transparent background lets the inflated layout draw its own shape.
-            AppUtils.updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            AppUtils.updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // The dialog cannot be cancelled, so the update button is the only way out.
         AppUtils.updateDialog.setCancelable(false);
