@@ -156,11 +156,11 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
         AppCrypto.init(getApplicationContext());
 
         // Clean state if connected/connecting stores leftover flags
-        boolean connected = (AppHelper.vpnConnected && ConnectionInfo.state == State.DISCONNECTED);
+        boolean leftoverFlag = (AppHelper.vpnConnected && ConnectionInfo.state == State.DISCONNECTED);
 
         // True when the flag is still set but the state is DISCONNECTED. Clearing the flag keeps
         // later checks such as loadAppConfigurations from skipping.
-        if (connected) {
+        if (leftoverFlag) {
             AppHelper.vpnConnected = false;
         } else if (AppHelper.vpnConnected && ConnectionInfo.state == State.CONNECTED) {
             stopVpnIfConnected();
@@ -199,9 +199,9 @@ public class SplashMainActivity extends CompatActivity implements TypingCallback
                 e.printStackTrace();
             }
 
-            String gntyKey = TextJoiner.join(hashKey, "&", TimeZone.getDefault().getID());
+            String identifier = TextJoiner.join(hashKey, "&", TimeZone.getDefault().getID());
             SharedPreferences.Editor editor = getSharedPreferences("shPreferences", MODE_PRIVATE).edit();
-            editor.putString("SHP_USR_HSH_IDENTIFIER", gntyKey);
+            editor.putString("SHP_USR_HSH_IDENTIFIER", identifier);
             editor.apply();
 
         }
